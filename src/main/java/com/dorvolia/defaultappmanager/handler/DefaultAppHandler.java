@@ -34,7 +34,8 @@ public class DefaultAppHandler {
 			case "Video": return intent(Intent.ACTION_VIEW, "content://media", "video/*");
 			case "Gallery": return intent(Intent.ACTION_VIEW, "content://media", "image/*");
 			case "Maps": return intent(Intent.ACTION_VIEW, "geo:0,0", null);
-			default: return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+			default: // Home
+				return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		}
 	}
 
