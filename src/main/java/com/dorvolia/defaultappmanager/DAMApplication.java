@@ -4,9 +4,6 @@ import android.app.Application;
 
 import com.dorvolia.defaultappmanager.handler.DefaultAppHandler;
 
-/**
- * Creates the one DefaultAppHandler that every screen shares.
- */
 public class DAMApplication extends Application {
 
 	private static DefaultAppHandler defaultAppHandler;

@@ -187,8 +187,16 @@ public class DefaultsTest {
 		}
 
 		pm.clearPackagePreferredActivities("com.a");
+		ListView list = (ListView) all.findViewById(R.id.fragment_clear_all_defaults_listView);
+		controller.pause().resume();
+		assertEquals(2, list.getAdapter().getCount());
 		reload(controller);
-		assertEquals(1, ((ListView) all.findViewById(R.id.fragment_clear_all_defaults_listView)).getCount());
+		assertEquals(1, list.getCount());
+
+		Runnable[] load = new Runnable[1];
+		ShadowPausedAsyncTask.overrideExecutor(task -> load[0] = task);
+		controller.pause().resume().pause().stop().destroy();
+		load[0].run();
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.dorvolia.defaultappmanager.adapters;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorvolia.defaultappmanager.R;
 import com.dorvolia.defaultappmanager.categorywise.CategoryDetailsActivity;
+import com.dorvolia.defaultappmanager.common.BaseFragment;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class CategoriesListAdapter extends ArrayAdapter<String> {
 
-	private final Fragment fragment;
+	private final BaseFragment fragment;
 	private final List<ResolveInfo> defaultApps;
 
-	public CategoriesListAdapter(Fragment fragment, int resource, int textViewResourceId, String[] categories, List<ResolveInfo> defaultApps) {
-		super(fragment.getActivity(), resource, textViewResourceId, categories);
+	public CategoriesListAdapter(BaseFragment fragment, int resource, int textViewResourceId, String[] categories, List<ResolveInfo> defaultApps) {
+		super(fragment.activity, resource, textViewResourceId, categories);
 		this.fragment = fragment;
 		this.defaultApps = defaultApps;
 	}

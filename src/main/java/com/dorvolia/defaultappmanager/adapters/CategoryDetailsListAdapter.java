@@ -14,9 +14,6 @@ import com.dorvolia.defaultappmanager.R;
 
 import java.util.List;
 
-/**
- * One row per app that handles the category, the current default checked.
- */
 public class CategoryDetailsListAdapter extends ArrayAdapter<ResolveInfo> {
 
 	private final String category;

@@ -1,6 +1,5 @@
 package com.dorvolia.defaultappmanager.adapters;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.dorvolia.defaultappmanager.DAMApplication;
 import com.dorvolia.defaultappmanager.R;
+import com.dorvolia.defaultappmanager.common.BaseFragment;
 import com.dorvolia.defaultappmanager.handler.PackageInfo;
 
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ClearAllDefaultsAdapter extends ArrayAdapter<PackageInfo> {
 
-	private final Fragment fragment;
+	private final BaseFragment fragment;
 
-	public ClearAllDefaultsAdapter(Fragment fragment, int resource, int textViewResourceId, List<PackageInfo> apps) {
-		super(fragment.getActivity(), resource, textViewResourceId, apps);
+	public ClearAllDefaultsAdapter(BaseFragment fragment, int resource, int textViewResourceId, List<PackageInfo> apps) {
+		super(fragment.activity, resource, textViewResourceId, apps);
 		this.fragment = fragment;
 	}
 

@@ -98,7 +98,8 @@ public class CategoryDetailsActivity extends BaseActivity {
    * together.
    */
   private void updateUIOnResume() {
-    categoryResolveList = appUtility.getApplicationsForFunction(this.categorySelected);
+    categoryResolveList.clear();
+    categoryResolveList.addAll(appUtility.getApplicationsForFunction(this.categorySelected));
     applicationsListAdapter.notifyDataSetChanged();
 
     // A default whose package is "android" counts as no app chosen, so only "set" is offered. The

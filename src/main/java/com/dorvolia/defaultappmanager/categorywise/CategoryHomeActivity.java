@@ -91,7 +91,7 @@ public class CategoryHomeActivity extends BaseActivity {
 
       @Override
       protected Void doInBackground(Void... params) {
-        String[] categoriesList = getResources().getStringArray(R.array.categories);
+        String[] categoriesList = activity.getResources().getStringArray(R.array.categories);
         ArrayList<ResolveInfo> resolveInfoList = new ArrayList<ResolveInfo>();
         for (int i = 0; i < categoriesList.length; i++) {
           // There is one entry per category, in the same order as categoriesList, because the

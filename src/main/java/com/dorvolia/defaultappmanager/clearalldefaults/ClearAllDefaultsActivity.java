@@ -81,7 +81,7 @@ public class ClearAllDefaultsActivity extends BaseActivity {
     public void loadDefaultApps() {
       ArrayList<IntentFilter> intentList = new ArrayList<IntentFilter>();
       ArrayList<ComponentName> prefActList = new ArrayList<ComponentName>();
-      PackageManager pm = getActivity().getApplicationContext().getPackageManager();
+      PackageManager pm = activity.getApplicationContext().getPackageManager();
 
       // The two lists are filled in parallel, so filter i belongs to component i. A null package
       // name asks for all packages.
@@ -98,7 +98,7 @@ public class ClearAllDefaultsActivity extends BaseActivity {
         PackageInfo pkgInfo = apps.get(packageName);
         if (pkgInfo == null) {
           pkgInfo = new PackageInfo();
-          pkgInfo.init(getActivity().getBaseContext(), packageName);
+          pkgInfo.init(activity.getBaseContext(), packageName);
           pkgInfo.add(filter);
           apps.put(packageName, pkgInfo);
         } else {
@@ -107,14 +107,8 @@ public class ClearAllDefaultsActivity extends BaseActivity {
 
       }
 
-      // The list is created once and refilled in place, so every adapter built on it sees the new
-      // contents.
-      if (defaultAppList == null) {
-        defaultAppList = new ArrayList<PackageInfo>();
-      }
-
-      defaultAppList.clear();
-      defaultAppList.addAll(apps.values());
+      // Each load builds a new list, so the list shown is not changed under it.
+      defaultAppList = new ArrayList<PackageInfo>(apps.values());
     }
 
     class ClearAllDefaultsActivityAsync extends AsyncTask<Void, Void, Void> {

@@ -9,9 +9,6 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One app with the preferred-activity filters (its defaults) that it holds.
- */
 public class PackageInfo {
 
 	public String packageName;
