@@ -59,7 +59,7 @@ public class DefaultsTest {
 	}
 
 	private static View row(Activity activity, int listId, int position) {
-		ListView list = (ListView) activity.findViewById(listId);
+		ListView list = activity.findViewById(listId);
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -117,9 +117,9 @@ public class DefaultsTest {
 		assertEquals("Browser", details.getSupportActionBar().getTitle());
 		assertEquals(2, ((ListView) details.findViewById(R.id.category_details_applications_ListView)).getCount());
 		for (int i = 0; i < 2; i++) {
-			View appName = row(details, R.id.category_details_applications_ListView, i).findViewById(R.id.category_detail_list_item_appName);
-			assertEquals(i == 0 ? "com.a.Main" : "com.b.Main", ((CheckedTextView) appName).getText().toString());
-			assertEquals(i == 1, ((CheckedTextView) appName).isChecked());
+			CheckedTextView appName = row(details, R.id.category_details_applications_ListView, i).findViewById(R.id.category_detail_list_item_appName);
+			assertEquals(i == 0 ? "com.a.Main" : "com.b.Main", appName.getText().toString());
+			assertEquals(i == 1, appName.isChecked());
 		}
 
 		shadowOf(details).clickMenuItem(android.R.id.home);

@@ -29,7 +29,7 @@ public class CategoryDetailsListAdapter extends ArrayAdapter<ResolveInfo> {
 		PackageManager pm = getContext().getPackageManager();
 		ResolveInfo app = getItem(position);
 		String defaultPackage = DAMApplication.getDefaultAppHandler().getCurrentDefaultAppForFunction(category).activityInfo.packageName;
-		CheckedTextView appName = (CheckedTextView) row.findViewById(R.id.category_detail_list_item_appName);
+		CheckedTextView appName = row.findViewById(R.id.category_detail_list_item_appName);
 		appName.setText(app.loadLabel(pm));
 		appName.setChecked(app.activityInfo.packageName.equals(defaultPackage));
 		((ImageView) row.findViewById(R.id.category_detail_list_item_appIcon)).setImageDrawable(app.loadIcon(pm));

@@ -56,8 +56,8 @@ public class CategoryHomeActivity extends BaseActivity {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View v = inflater.inflate(R.layout.fragment_category_home, container, false);
-      viewSwitcher = (ViewSwitcher) v.findViewById(R.id.fragment_category_home_viewSwitcher);
-      categoriesListView = (ListView) v.findViewById(R.id.fragment_category_home_listView);
+      viewSwitcher = v.findViewById(R.id.fragment_category_home_viewSwitcher);
+      categoriesListView = v.findViewById(R.id.fragment_category_home_listView);
       HomeActivityAsync task = new HomeActivityAsync();
       task.execute();
       return v;

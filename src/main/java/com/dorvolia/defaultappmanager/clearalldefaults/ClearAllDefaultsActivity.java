@@ -56,8 +56,8 @@ public class ClearAllDefaultsActivity extends BaseActivity {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View v = inflater.inflate(R.layout.fragment_clear_all_defaults, container, false);
-      defaultListView = (ListView) v.findViewById(R.id.fragment_clear_all_defaults_listView);
-      viewSwitcher = (ViewSwitcher) v.findViewById(R.id.fragment_clear_all_defaults_viewSwitcher);
+      defaultListView = v.findViewById(R.id.fragment_clear_all_defaults_listView);
+      viewSwitcher = v.findViewById(R.id.fragment_clear_all_defaults_viewSwitcher);
       ClearAllDefaultsActivityAsync task = new ClearAllDefaultsActivityAsync();
       task.execute();
       return v;
