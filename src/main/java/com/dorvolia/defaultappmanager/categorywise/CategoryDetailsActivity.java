@@ -29,7 +29,7 @@ public class CategoryDetailsActivity extends BaseActivity {
 	String categorySelected = null;
 	private CategoryDetailsListAdapter applicationsListAdapter;
 	private List<ResolveInfo> categoryResolveList;
-	private DefaultAppHandler appUtility;
+	private DefaultAppHandler defaultAppHandler;
 	private boolean isClearDefaultsClickable = false;
 	private boolean isSetDefaultsClickable = false;
 
@@ -57,7 +57,7 @@ public class CategoryDetailsActivity extends BaseActivity {
 
 		setContentView(R.layout.category_detail);
 
-		appUtility = DAMApplication.getDefaultAppHandler();
+		defaultAppHandler = DAMApplication.getDefaultAppHandler();
 		// The category name from the "Current Category" extra is the title and the key for every
 		// handler lookup below.
 		categorySelected = getIntent().getStringExtra("Current Category");
@@ -67,8 +67,8 @@ public class CategoryDetailsActivity extends BaseActivity {
 		setDefaultsButton = (TextView) findViewById(R.id.category_details_set_defaults_Button);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(this.categorySelected);
-		getSupportActionBar().setIcon(appUtility.getIconForFunction(categorySelected));
-		categoryResolveList = appUtility.getApplicationsForFunction(this.categorySelected);
+		getSupportActionBar().setIcon(defaultAppHandler.getIconForFunction(categorySelected));
+		categoryResolveList = defaultAppHandler.getApplicationsForFunction(this.categorySelected);
 		applicationsListAdapter = new CategoryDetailsListAdapter(this, R.layout.category_detail_list_item, R.id.category_detail_list_item_appName, categoryResolveList, categorySelected);
 		categoryApplicationsListView.setAdapter(applicationsListAdapter);
 
@@ -99,12 +99,12 @@ public class CategoryDetailsActivity extends BaseActivity {
    */
   private void updateUIOnResume() {
     categoryResolveList.clear();
-    categoryResolveList.addAll(appUtility.getApplicationsForFunction(this.categorySelected));
+    categoryResolveList.addAll(defaultAppHandler.getApplicationsForFunction(this.categorySelected));
     applicationsListAdapter.notifyDataSetChanged();
 
     // A default whose package is "android" counts as no app chosen, so only "set" is offered. The
     // handler must return an entry with activityInfo here.
-    if ("android".equals(appUtility.getCurrentDefaultAppForFunction(categorySelected).activityInfo.packageName)) {
+    if ("android".equals(defaultAppHandler.getCurrentDefaultAppForFunction(categorySelected).activityInfo.packageName)) {
       clearDefaultsButton.setTextColor(getResources().getColor(R.color.medium_grey));
       setDefaultsButton.setTextColor(getResources().getColor(R.color.black));
       isClearDefaultsClickable = false;
@@ -130,7 +130,7 @@ public class CategoryDetailsActivity extends BaseActivity {
 		if (isSetDefaultsClickable) {
 			// Tells the category list to reload when the user comes back to it.
 			CategoryHomeActivity.CategoryHomeFragment.shouldRefersh = true;
-			Intent setDefaultIntent = appUtility.getIntentForFunction(categorySelected);
+			Intent setDefaultIntent = defaultAppHandler.getIntentForFunction(categorySelected);
 			startActivity(setDefaultIntent);
 		}
 	}
@@ -139,7 +139,7 @@ public class CategoryDetailsActivity extends BaseActivity {
 		if (isClearDefaultsClickable) {
 			CategoryHomeActivity.CategoryHomeFragment.shouldRefersh = true;
 			// The intent is built from the package of the current default app.
-			Intent clearDefaultIntent = appUtility.getIntentForApplicationInfo(appUtility.getCurrentDefaultAppForFunction(categorySelected).activityInfo.applicationInfo.packageName);
+			Intent clearDefaultIntent = defaultAppHandler.getIntentForApplicationInfo(defaultAppHandler.getCurrentDefaultAppForFunction(categorySelected).activityInfo.applicationInfo.packageName);
 			startActivity(clearDefaultIntent);
 		}
 	}
