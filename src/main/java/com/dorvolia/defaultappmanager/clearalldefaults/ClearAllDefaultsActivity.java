@@ -79,13 +79,13 @@ public class ClearAllDefaultsActivity extends BaseActivity {
      * Builds defaultAppList with one entry per package that has preferred activities.
      */
     public void loadDefaultApps() {
-      ArrayList<IntentFilter> intentList = new ArrayList<IntentFilter>();
+      ArrayList<IntentFilter> filterList = new ArrayList<IntentFilter>();
       ArrayList<ComponentName> prefActList = new ArrayList<ComponentName>();
       PackageManager pm = activity.getApplicationContext().getPackageManager();
 
       // The two lists are filled in parallel, so filter i belongs to component i. A null package
       // name asks for all packages.
-      pm.getPreferredActivities(intentList, prefActList, null);
+      pm.getPreferredActivities(filterList, prefActList, null);
       // Group the preferred-activity filters by package name
       TreeMap<String, PackageInfo> apps = new TreeMap<String, PackageInfo>();
 
@@ -93,7 +93,7 @@ public class ClearAllDefaultsActivity extends BaseActivity {
       // become one entry holding both filters.
       for (int i = 0; i < prefActList.size(); i++) {
         ComponentName component = prefActList.get(i);
-        IntentFilter filter = intentList.get(i);
+        IntentFilter filter = filterList.get(i);
         String packageName = component.getPackageName();
         PackageInfo pkgInfo = apps.get(packageName);
         if (pkgInfo == null) {
